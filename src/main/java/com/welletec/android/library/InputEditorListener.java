@@ -1,0 +1,29 @@
+package com.welletec.android.library;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class InputEditorListener implements TextView.OnEditorActionListener {
+    private TextInputHandler state;
+
+    InputEditorListener(TextInputHandler handler) {
+        this.state = handler;
+    }
+
+    @Override // android.widget.TextView.OnEditorActionListener
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        boolean handled = false;
+        // Handles only action 0 (unspecified, as from the enter key) and action 6 (done).
+        if (actionId == 0 || actionId == 6) {
+            // Turning focusable off and back on drops focus from the field before the keyboard is
+            // hidden and the text is passed on.
+            this.state.textField.setFocusable(false);
+            this.state.textField.setFocusable(true);
+            this.state.textField.setFocusableInTouchMode(true);
+            this.state.inputMethodManager.hideSoftInputFromWindow(this.state.textField.getWindowToken(), 0);
+            this.state.overlay.setPlayerName(this.state.textField.getText().toString());
+            handled = true;
+        }
+        return handled;
+    }
+}
