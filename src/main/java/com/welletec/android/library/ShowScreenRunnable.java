@@ -12,6 +12,6 @@ final class ShowScreenRunnable implements Runnable {
     @Override
     public final void run() {
         // The activity is looked up when this runs, not when it is built.
-        Gateway.getActivity().loadingScreen.showScreen(screen.surfaceFormat, item);
+        Gateway.getActivity().loadingScreen.onEglConfigChosen(screen.surfaceFormat, item);
     }
 }

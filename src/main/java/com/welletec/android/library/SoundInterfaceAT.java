@@ -181,6 +181,8 @@ public class SoundInterfaceAT {
 		for (int c = 0; c < m_PlayerCount; c++) {
 			m_Players[c].track.release();
 		}
+		// No channels are left for the lifecycle tasks, which stay registered.
+		m_PlayerCount = 0;
 		m_Players = null;
 		m_SilenceBuffer = null;
 		m_Buffers = null;

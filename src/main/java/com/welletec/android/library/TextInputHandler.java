@@ -2,6 +2,7 @@ package com.welletec.android.library;
 
 import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -29,6 +30,34 @@ public final class TextInputHandler implements View.OnFocusChangeListener, Gatew
         inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         loadingScreen = activity.loadingScreen;
         overlay = activity.sensorListener;
+    }
+
+    /**
+     * Show the name box in the loading screen at the given rectangle, creating it the first time
+     */
+    public final void showTextField(int left, int top, int width, int height) {
+        if (textField == null) {
+            textField = new EditText(loadingScreen.getContext());
+            textField.setText(defaultText);
+            textField.setSingleLine();
+            textField.setImeOptions(EditorInfo.IME_ACTION_DONE);
+            textField.setOnEditorActionListener(new InputEditorListener(this));
+            textField.setOnFocusChangeListener(this);
+        }
+        RelativeLayout.LayoutParams place = new RelativeLayout.LayoutParams(width, height);
+        place.leftMargin = left;
+        place.topMargin = top;
+        loadingScreen.removeView(textField);
+        loadingScreen.addView(textField, place);
+    }
+
+    /**
+     * Take the name box out of the loading screen
+     */
+    public final void removeTextField() {
+        if (textField != null) {
+            loadingScreen.removeView(textField);
+        }
     }
 
     /**
