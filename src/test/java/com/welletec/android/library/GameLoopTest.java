@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +64,7 @@ public final class GameLoopTest extends AppTest {
         glView().dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 12400, 30, 40));
         glView().dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << 8), 12450, 30, 40));
         glView().dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, 12500, 11, 21));
-        assertTrue(engine().size() == 2);
+        assertEquals(2, engine().size());
         frame(renderer);
         assertEquals(Arrays.asList("inputTouchEvent 12.345 0 10.000 20.000", "inputTouchEvent 12.500 1 11.000 21.000"),
                 engine().subList(2, engine().size()));
