@@ -46,7 +46,7 @@ public final class DefaultCoverScreen implements CoverScreenProvider {
     			Bitmap image;
     			// A 512x512 image is cropped to its centred 320x480 area, with left 96 =
     			// (512-320)/2 and top 16 = (512-480)/2.
-    			if ((bitmap.getWidth() == 512) && (bitmap.getHeight() == 512)) {
+    			if ((bitmap != null) && (bitmap.getWidth() == 512) && (bitmap.getHeight() == 512)) {
     				int left = 96;
     				int top = 16;
     				int width = 320;

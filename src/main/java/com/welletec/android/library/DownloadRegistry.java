@@ -30,7 +30,7 @@ public class DownloadRegistry {
         if (nIds > 0) {
             Pair current = (Pair) this.freeRanges.get(0);
             iCurrent = ((Integer) current.first).intValue();
-            if (current.first == current.second) {
+            if (current.first.equals(current.second)) {
                 this.freeRanges.remove(0);
             } else {
                 this.freeRanges.set(0, new Pair(Integer.valueOf(((Integer) current.first).intValue() + 1), (Integer) current.second));

@@ -13,12 +13,12 @@ public final class EglConfig {
     public final int stencilBits;
 
     public EglConfig(int red, int green, int blue, int alpha, int depth, int stencil) {
-        this.redBits = 8;
-        this.greenBits = 8;
-        this.blueBits = 8;
-        this.alphaBits = 0;
-        this.depthBits = 24;
-        this.stencilBits = 0;
+        this.redBits = red;
+        this.greenBits = green;
+        this.blueBits = blue;
+        this.alphaBits = alpha;
+        this.depthBits = depth;
+        this.stencilBits = stencil;
     }
 
     /**

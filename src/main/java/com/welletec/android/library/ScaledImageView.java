@@ -58,7 +58,7 @@ public final class ScaledImageView extends ImageView {
 	protected final void onSizeChanged(int newW, int newH, int oldW, int oldH) {
 		super.onSizeChanged(newW, newH, oldW, oldH);
 
-		if (newW != oldW || newH != oldH) {
+		if (bitmap != null && (newW != oldW || newH != oldH)) {
 			// size has actually changed.
 			// Crop the bitmap around its centre to the new aspect ratio,
 			// no larger than the target size.

@@ -51,6 +51,7 @@ public class SoundInterfaceAT {
 						AudioFormat.CHANNEL_OUT_MONO, 22050,
 						AudioFormat.ENCODING_PCM_16BIT, size);
 				if (m_Players[m_PlayerCount].track.getState() != AudioTrack.STATE_INITIALIZED) {
+					m_Players[m_PlayerCount].track.release();
 					m_Players[m_PlayerCount] = null;
 				}
 			} catch (IllegalArgumentException e) {

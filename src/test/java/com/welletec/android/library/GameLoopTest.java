@@ -38,6 +38,7 @@ public final class GameLoopTest extends AppTest {
         idle();
         assertNotSame(launchView, glView());
         assertEquals(4, (int) ReflectionHelpers.getField(glView(), "eglFormat"));
+        assertEquals(4, new EglConfig(5, 6, 5, 0, 16, 0).getSurfaceFormat());
         GameRenderer renderer = createSurface(new Device(5, 6, 5, 0));
         this.activity.sensorListener.inputMode = 2;
         renderer.onSurfaceChanged(null, 320, 480);

@@ -89,5 +89,8 @@ public final class LaunchTest extends AppTest {
         RuntimeEnvironment.setQualifiers("w320dp-h470dp-hdpi");
         ScaledImageView small = this.activity.loadingScreen.createCover("Default", "jpg");
         assertEquals(320, ((BitmapDrawable) small.getDrawable()).getBitmap().getWidth());
+        ScaledImageView missing = this.activity.loadingScreen.createCover("Missing", "jpg");
+        missing.layout(0, 0, 320, 480);
+        assertNull(missing.getDrawable());
     }
 }
