@@ -34,14 +34,12 @@ final class ActivityHandler extends Handler {
             // The generation travels in arg1 so handleMessage can drop messages posted for an
             // earlier activity.
             this.sendMessage(this.obtainMessage(0, generation, 0, r));
-            return;
         }
     }
 
     public final synchronized void postDelayedToActivity(Runnable r, int millis) {
         if (activity != null) {
             this.sendMessageDelayed(this.obtainMessage(0, generation, 0, r), millis);
-            return;
         }
     }
 

@@ -15,8 +15,8 @@ public final class ConfigEntry {
         this.detail = null;
     }
 
-    ConfigEntry(AlertController ignore, int arg2, String message, String detail) {
-        this.code = arg2;
+    ConfigEntry(AlertController ignore, int code, String message, String detail) {
+        this.code = code;
         this.message = message;
         this.detail = detail;
     }

@@ -2,15 +2,13 @@ package com.welletec.android.library;
 
 import android.content.DialogInterface;
 
-final class DialogDismissListener implements android.content.DialogInterface.OnClickListener {
+final class DialogDismissListener implements DialogInterface.OnClickListener {
     private AlertController dialogOwner;
     private final ConfigEntry entry;
 
-    DialogDismissListener(AlertController arg1, ConfigEntry entry) {
-        super();
-        this.dialogOwner = arg1;
+    DialogDismissListener(AlertController dialogOwner, ConfigEntry entry) {
+        this.dialogOwner = dialogOwner;
         this.entry = entry;
-        return;
     }
 
     @Override
@@ -20,7 +18,5 @@ final class DialogDismissListener implements android.content.DialogInterface.OnC
         if(this.dialogOwner.activeRequest == this.entry) {
             this.dialogOwner.show(true);
         }
-
-        return;
     }
 }

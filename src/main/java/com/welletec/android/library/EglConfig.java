@@ -71,6 +71,7 @@ public final class EglConfig {
     @Override // java.lang.Object
     public final String toString() {
         // Stencil is printed before depth.
-        return "{ R ".concat(String.valueOf(this.redBits)).concat(" G ").concat(String.valueOf(this.greenBits)).concat(" B ").concat(String.valueOf(this.blueBits)).concat(" A ").concat(String.valueOf(this.alphaBits)).concat(" S ").concat(String.valueOf(this.stencilBits)).concat(" D ").concat(String.valueOf(this.depthBits)).concat("}");
+        return "{ R " + this.redBits + " G " + this.greenBits + " B " + this.blueBits + " A " + this.alphaBits
+                + " S " + this.stencilBits + " D " + this.depthBits + "}";
     }
 }

@@ -2,7 +2,7 @@ package com.welletec.android.library;
 
 import android.content.DialogInterface;
 
-final class FinishAppListener implements android.content.DialogInterface.OnClickListener {
+final class FinishAppListener implements DialogInterface.OnClickListener {
 	
 	private FatAppActivity activity;
 	

@@ -2,8 +2,6 @@ package com.welletec.android.library;
 
 import android.opengl.GLSurfaceView;
 
-import java.util.ArrayList;
-
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -29,7 +27,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
             if (!this.activity.licenseCheckEnabled) {
                 Gateway.gLicenseCheckRequired.issue();
             }
-            for (Runnable runnable : (ArrayList<Runnable>) this.activity.updateListeners) {
+            for (Runnable runnable : this.activity.updateListeners) {
                 runnable.run();
             }
             // The loading notification is issued only once, on the first frame where
@@ -44,7 +42,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
     @Override // android.opengl.GLSurfaceView.Renderer
     public final void onSurfaceChanged(GL10 gl10, int width, int height) {
         if (this.surfaceReady) {
-            Gateway.onRenderSurfaceChanged(0 + width, 0 + height, this.activity);
+            Gateway.onRenderSurfaceChanged(width, height, this.activity);
             // Every size change resets the input mode to 0.
             this.activity.sensorListener.inputMode = 0;
         }
@@ -56,11 +54,10 @@ final class GameRenderer implements GLSurfaceView.Renderer {
         // The format check runs only until one surface has passed. After that, recreated surfaces
         // go straight to onRenderSurfaceCreated.
         if (!this.surfaceReady) {
-            EglConfigChooser configChooser = this.chooser;
-            EglConfig realConfig = new EglConfig(configChooser.egl, configChooser.display, eglConfig);
+            EglConfig realConfig = new EglConfig(this.chooser.egl, this.chooser.display, eglConfig);
             // the chosen config does not match the surface format; recreate the view with it
-            if (configChooser.surfaceFormat != realConfig.getSurfaceFormat()) {
-                Gateway.queueEvent(new ShowScreenRunnable(configChooser, realConfig));
+            if (this.chooser.surfaceFormat != realConfig.getSurfaceFormat()) {
+                Gateway.queueEvent(new ShowScreenRunnable(this.chooser, realConfig));
                 // surfaceReady stays false, so this renderer forwards nothing while the view is
                 // rebuilt through the queued event.
                 valid = false;

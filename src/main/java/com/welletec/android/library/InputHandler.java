@@ -38,15 +38,13 @@ public final class InputHandler implements SensorEventListener {
     }
 
     private synchronized Vector3 takeAccelerometer() {
-        Vector3 pendingAccelNow;
-        pendingAccelNow = this.pendingAccel;
+        Vector3 pendingAccelNow = this.pendingAccel;
         this.pendingAccel = null;
         return pendingAccelNow;
     }
 
     private synchronized String takePlayerName() {
-        String playerNameNow;
-        playerNameNow = this.pendingPlayerName;
+        String playerNameNow = this.pendingPlayerName;
         this.pendingPlayerName = null;
         return playerNameNow;
     }
@@ -142,7 +140,7 @@ public final class InputHandler implements SensorEventListener {
         while (true) {
             TouchEventData evt = pollTouch();
             if (evt != null) {
-                Gateway.inputTouchEvent(evt.timestamp, evt.pointerId, evt.touchX, evt.touchY - 0.0f);
+                Gateway.inputTouchEvent(evt.timestamp, evt.pointerId, evt.touchX, evt.touchY);
             } else {
                 return;
             }

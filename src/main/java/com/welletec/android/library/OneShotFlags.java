@@ -6,41 +6,35 @@ package com.welletec.android.library;
 public final class OneShotFlags {
 	private boolean fired;
 	private boolean cancelled;
-	public OneShotFlags(AlertController arg1) {
-		super();
+	public OneShotFlags(AlertController controller) {
 		this.fired = false;
 		this.cancelled = false;
-		return;
 	}
 	public final synchronized void fire() {
 		if(!this.fired) {
 			this.fired = true;
 		}
-		return;
 	}
 	/**
 	 * With clear true, the flag is read and reset in one locked step, so each fire is taken once.
 	 */
 	public final synchronized boolean takeFired(boolean clear) {
-		boolean val0 = this.fired;
+		boolean wasFired = this.fired;
 		if(!clear) {
-			return val0;
+			return wasFired;
 		}
 		this.fired = false;
-		return val0;
+		return wasFired;
 	}
 	public final synchronized void cancel() {
 		this.cancelled = true;
-		return;
 	}
 	public final synchronized boolean takeCancelled(boolean clear) {
-		boolean val0 = this.cancelled;
+		boolean wasCancelled = this.cancelled;
 		if(!clear) {
-			return val0;
+			return wasCancelled;
 		}
 		this.cancelled = false;
-		return val0;
+		return wasCancelled;
 	}
-	
-	
 }

@@ -24,8 +24,7 @@ final class PlayerChannel {
 		this.paused = false;
 	}
 
-	PlayerChannel(SoundInterfaceAT arg1, int chCfg, int rate, int fmt, int minBufSize) {
-		super();
+	PlayerChannel(SoundInterfaceAT sound, int chCfg, int rate, int fmt, int minBufSize) {
 		reset();
 		// The track is always 22050 Hz mono 16-bit, and only minBufSize is taken from the
 		// arguments.

@@ -2,10 +2,8 @@ package com.welletec.android.library;
 
 import android.content.DialogInterface;
 
-final class ReloadDialogListener implements android.content.DialogInterface.OnClickListener {
-    ReloadDialogListener(FatAppActivity arg1) {
-        super();
-        return;
+final class ReloadDialogListener implements DialogInterface.OnClickListener {
+    ReloadDialogListener(FatAppActivity activity) {
     }
 
     @Override
@@ -13,6 +11,5 @@ final class ReloadDialogListener implements android.content.DialogInterface.OnCl
         // Clicking reruns the licence check on the current activity, and the constructor argument
         // is unused.
         Gateway.getActivity().checkLicense();
-        return;
     }
 }

@@ -23,7 +23,7 @@ public class SoundInterfaceAT {
 	PlayerChannel[] m_Players = null;
 	int m_PlayerCount;
 	byte[] m_SilenceBuffer;
-	Thread m_WriteThread = null;;
+	Thread m_WriteThread = null;
 	byte[][] m_Buffers;
 
 	/**

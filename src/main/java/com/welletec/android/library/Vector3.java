@@ -8,6 +8,6 @@ public final class Vector3 {
 	/**
 	 * The handler argument is unused, and all components start at zero.
 	 */
-	public Vector3(InputHandler _this) {
+	public Vector3(InputHandler handler) {
 	}
 }
