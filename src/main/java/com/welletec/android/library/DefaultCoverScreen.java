@@ -2,6 +2,7 @@ package com.welletec.android.library;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -57,7 +58,7 @@ public final class DefaultCoverScreen implements CoverScreenProvider {
     			}
 
        			coverView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-       			coverView.setBackgroundColor(0xff000000);
+       			coverView.setBackgroundColor(Color.BLACK);
        			coverView.setImageBitmap(image);
 
                 // The cover fills the parent view.

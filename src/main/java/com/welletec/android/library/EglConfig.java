@@ -1,5 +1,7 @@
 package com.welletec.android.library;
 
+import android.graphics.PixelFormat;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -31,13 +33,12 @@ public final class EglConfig {
         int[] alpha = new int[1];
         int[] depth = new int[1];
         int[] stencil = new int[1];
-        // EGL_RED_SIZE, EGL_GREEN_SIZE, EGL_BLUE_SIZE, EGL_ALPHA_SIZE, EGL_DEPTH_SIZE, EGL_STENCIL_SIZE
-        egl.eglGetConfigAttrib(display, config, 12324, red);
-        egl.eglGetConfigAttrib(display, config, 12323, green);
-        egl.eglGetConfigAttrib(display, config, 12322, blue);
-        egl.eglGetConfigAttrib(display, config, 12321, alpha);
-        egl.eglGetConfigAttrib(display, config, 12325, depth);
-        egl.eglGetConfigAttrib(display, config, 12326, stencil);
+        egl.eglGetConfigAttrib(display, config, EGL10.EGL_RED_SIZE, red);
+        egl.eglGetConfigAttrib(display, config, EGL10.EGL_GREEN_SIZE, green);
+        egl.eglGetConfigAttrib(display, config, EGL10.EGL_BLUE_SIZE, blue);
+        egl.eglGetConfigAttrib(display, config, EGL10.EGL_ALPHA_SIZE, alpha);
+        egl.eglGetConfigAttrib(display, config, EGL10.EGL_DEPTH_SIZE, depth);
+        egl.eglGetConfigAttrib(display, config, EGL10.EGL_STENCIL_SIZE, stencil);
         this.redBits = red[0];
         this.greenBits = green[0];
         this.blueBits = blue[0];
@@ -48,23 +49,23 @@ public final class EglConfig {
 
     // PixelFormat value matching the channel sizes
     final int getSurfaceFormat() {
-        // With alpha: sizes up to 5/5/5/1 give 6 (RGBA_5551); all sizes up to 4 give 7
-        // (RGBA_4444); anything else gives 1 (RGBA_8888).
+        // With alpha: sizes up to 5/5/5/1 give RGBA_5551; all sizes up to 4 give RGBA_4444;
+        // anything else gives RGBA_8888.
         if (this.alphaBits > 0) {
             if (this.redBits > 5 || this.greenBits > 5 || this.blueBits > 5 || this.alphaBits > 1) {
                 if (this.redBits <= 4 && this.greenBits <= 4 && this.blueBits <= 4 && this.alphaBits <= 4) {
-                    return 7;
+                    return PixelFormat.RGBA_4444;
                 }
-                return 1;
+                return PixelFormat.RGBA_8888;
             }
-            return 6;
+            return PixelFormat.RGBA_5551;
         } else if (this.redBits <= 3 && this.greenBits <= 3 && this.blueBits <= 2) {
-            return 11;
+            return PixelFormat.RGB_332;
         } else {
             if (this.redBits <= 5 && this.greenBits <= 6 && this.blueBits <= 5) {
-                return 4;
+                return PixelFormat.RGB_565;
             }
-            return 3;
+            return PixelFormat.RGB_888;
         }
     }
 

@@ -24,9 +24,11 @@ final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
         this.display = display;
         EGLConfig[] configs = new EGLConfig[1];
         int[] numConfigs = new int[1];
-        // Takes only the first config that meets these minimum sizes. The list ends with EGL_NONE
-        // (12344).
-        this.egl.eglChooseConfig(this.display, new int[]{12324, this.eglConfigParams.redBits, 12323, this.eglConfigParams.greenBits, 12322, this.eglConfigParams.blueBits, 12321, this.eglConfigParams.alphaBits, 12325, this.eglConfigParams.depthBits, 12326, this.eglConfigParams.stencilBits, 12344}, configs, 1, numConfigs);
+        // Takes only the first config that meets these minimum sizes.
+        this.egl.eglChooseConfig(this.display, new int[]{EGL10.EGL_RED_SIZE, this.eglConfigParams.redBits,
+                EGL10.EGL_GREEN_SIZE, this.eglConfigParams.greenBits, EGL10.EGL_BLUE_SIZE, this.eglConfigParams.blueBits,
+                EGL10.EGL_ALPHA_SIZE, this.eglConfigParams.alphaBits, EGL10.EGL_DEPTH_SIZE, this.eglConfigParams.depthBits,
+                EGL10.EGL_STENCIL_SIZE, this.eglConfigParams.stencilBits, EGL10.EGL_NONE}, configs, 1, numConfigs);
         if (numConfigs[0] > 0) {
             return configs[0];
         }

@@ -1,5 +1,6 @@
 package com.welletec.android.library;
 
+import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 
@@ -8,14 +9,14 @@ public final class GameGlView extends GLSurfaceView {
     private int eglFormat;
 
     /**
-     * The fallback format -2 never equals any value getSurfaceFormat returns. GameRenderer
+     * The fallback format TRANSPARENT never equals any value getSurfaceFormat returns. GameRenderer
      * therefore always sees a mismatch and rebuilds the view with the real config.
      */
     public GameGlView(FatAppActivity activity, EglConfig attrs, boolean fallback) {
         super(activity);
         this.inputHandler = activity.sensorListener;
         if (fallback) {
-            this.eglFormat = -2;
+            this.eglFormat = PixelFormat.TRANSPARENT;
         } else {
             this.eglFormat = attrs.getSurfaceFormat();
         }

@@ -1,6 +1,7 @@
 package com.welletec.android.library;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class InputEditorListener implements TextView.OnEditorActionListener {
@@ -13,8 +14,8 @@ final class InputEditorListener implements TextView.OnEditorActionListener {
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
-        // Handles only action 0 (unspecified, as from the enter key) and action 6 (done).
-        if (actionId == 0 || actionId == 6) {
+        // Handles only IME_NULL (unspecified, as from the enter key) and IME_ACTION_DONE.
+        if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE) {
             // Turning focusable off and back on drops focus from the field before the keyboard is
             // hidden and the text is passed on.
             this.state.textField.setFocusable(false);

@@ -3,6 +3,7 @@ package com.welletec.android.library;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.view.MotionEvent;
 
 import java.util.Queue;
@@ -75,11 +76,10 @@ public final class InputHandler implements SensorEventListener {
     }
 
     public final boolean handleTouch(MotionEvent event) {
-        // The high bits hold the pointer index and the low byte holds the action code: 0 down, 1
-        // up, 2 move, 3 cancel, 6 pointer up.
-        int pointerId = event.getAction() >> 8;
-        int action = event.getAction() & 255;
-        if (action == 0) {
+        // The high bits hold the pointer index and the low byte holds the action code.
+        int pointerId = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
+        if (action == MotionEvent.ACTION_DOWN) {
             // The pointer is tracked even while input is disabled, so the moves and up that follow
             // are still recognised.
             this.pointerDown = true;
@@ -88,13 +88,13 @@ public final class InputHandler implements SensorEventListener {
             }
         } else if (this.pointerDown) {
             // the primary pointer going up ends the gesture
-            if (action == 6 && pointerId == 0) {
-                action = 1;
+            if (action == MotionEvent.ACTION_POINTER_UP && pointerId == 0) {
+                action = MotionEvent.ACTION_UP;
             }
-            if (action == 1 || action == 3 || action == 2) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_MOVE) {
                 // A move keeps the gesture open; up and cancel close it. Only events for pointer
                 // index 0 are queued.
-                this.pointerDown = action == 2;
+                this.pointerDown = action == MotionEvent.ACTION_MOVE;
                 if (this.inputEnabled && pointerId == 0 && this.active) {
                     enqueueTouch(new TouchEventData(this, event, action));
                 }
@@ -164,16 +164,16 @@ public final class InputHandler implements SensorEventListener {
         if (this.inputEnabled) {
             // Accelerometer only. Only the latest reading is kept, so readings between two frames
             // overwrite each other.
-            if (event.sensor.getType() == 1) {
+            if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                 if (this.pendingAccel == null) {
                     // takeAccelerometer hands off and nulls the object, so a new one is made here
                     // and the handed-off vector is never changed afterwards.
                     this.pendingAccel = new Vector3(this);
                 }
                 // convert m/s^2 to g
-                this.pendingAccel.vectorX = (-event.values[0]) / 9.80665f;
-                this.pendingAccel.vectorY = (-event.values[1]) / 9.80665f;
-                this.pendingAccel.vectorZ = (-event.values[2]) / 9.80665f;
+                this.pendingAccel.vectorX = (-event.values[0]) / SensorManager.GRAVITY_EARTH;
+                this.pendingAccel.vectorY = (-event.values[1]) / SensorManager.GRAVITY_EARTH;
+                this.pendingAccel.vectorZ = (-event.values[2]) / SensorManager.GRAVITY_EARTH;
             }
         }
     }

@@ -3,6 +3,7 @@ package com.welletec.android.library;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
@@ -44,7 +45,7 @@ public final class ScaledImageView extends ImageView {
 			is.close();
 
 			this.setScaleType(ScaleType.FIT_CENTER);
-			this.setBackgroundColor(0xff000000);
+			this.setBackgroundColor(Color.BLACK);
 			this.setImageBitmap(image);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -43,7 +43,7 @@ public final class ViewManager extends RelativeLayout {
 
     public final void showDefaultCover() {
         this.cover = createCover("Default", "jpg");
-        addView(this.cover, new ViewGroup.LayoutParams(-1, -1));
+        addView(this.cover, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
