@@ -5,10 +5,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class InputEditorListener implements TextView.OnEditorActionListener {
-    private TextInputHandler state;
+    private TextInputHandler handler;
 
     InputEditorListener(TextInputHandler handler) {
-        this.state = handler;
+        this.handler = handler;
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
@@ -18,11 +18,11 @@ final class InputEditorListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE) {
             // Turning focusable off and back on drops focus from the field before the keyboard is
             // hidden and the text is passed on.
-            this.state.textField.setFocusable(false);
-            this.state.textField.setFocusable(true);
-            this.state.textField.setFocusableInTouchMode(true);
-            this.state.inputMethodManager.hideSoftInputFromWindow(this.state.textField.getWindowToken(), 0);
-            this.state.overlay.setPlayerName(this.state.textField.getText().toString());
+            this.handler.textField.setFocusable(false);
+            this.handler.textField.setFocusable(true);
+            this.handler.textField.setFocusableInTouchMode(true);
+            this.handler.inputMethodManager.hideSoftInputFromWindow(this.handler.textField.getWindowToken(), 0);
+            this.handler.overlay.setPlayerName(this.handler.textField.getText().toString());
             handled = true;
         }
         return handled;

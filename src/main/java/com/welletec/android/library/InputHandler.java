@@ -77,7 +77,7 @@ public final class InputHandler implements SensorEventListener {
 
     public final boolean handleTouch(MotionEvent event) {
         // The high bits hold the pointer index and the low byte holds the action code.
-        int pointerId = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        int pointerIndex = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (action == MotionEvent.ACTION_DOWN) {
             // The pointer is tracked even while input is disabled, so the moves and up that follow
@@ -88,14 +88,14 @@ public final class InputHandler implements SensorEventListener {
             }
         } else if (this.pointerDown) {
             // the primary pointer going up ends the gesture
-            if (action == MotionEvent.ACTION_POINTER_UP && pointerId == 0) {
+            if (action == MotionEvent.ACTION_POINTER_UP && pointerIndex == 0) {
                 action = MotionEvent.ACTION_UP;
             }
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_MOVE) {
                 // A move keeps the gesture open; up and cancel close it. Only events for pointer
                 // index 0 are queued.
                 this.pointerDown = action == MotionEvent.ACTION_MOVE;
-                if (this.inputEnabled && pointerId == 0 && this.active) {
+                if (this.inputEnabled && pointerIndex == 0 && this.active) {
                     enqueueTouch(new TouchEventData(this, event, action));
                 }
             }
@@ -140,7 +140,7 @@ public final class InputHandler implements SensorEventListener {
         while (true) {
             TouchEventData evt = pollTouch();
             if (evt != null) {
-                Gateway.inputTouchEvent(evt.timestamp, evt.pointerId, evt.touchX, evt.touchY);
+                Gateway.inputTouchEvent(evt.timestamp, evt.action, evt.touchX, evt.touchY);
             } else {
                 return;
             }

@@ -4,14 +4,14 @@ import android.view.MotionEvent;
 
 public final class TouchEventData {
     final float timestamp;   // in seconds
-    final int   pointerId;
+    final int   action;
     final float touchX;
     final float touchY;
 
-    TouchEventData(InputHandler handler, MotionEvent event, final int pointerId) {
+    TouchEventData(InputHandler handler, MotionEvent event, final int action) {
         // getEventTime is in milliseconds, so 12345 ms gives 12.345 seconds.
         timestamp = event.getEventTime() / 1000.0f;
-        this.pointerId = pointerId;
+        this.action = action;
 
         int index = event.findPointerIndex(0);
 
