@@ -14,17 +14,17 @@ final class DownloadDispatcher implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ArrayList inactive = this.manager.inactiveDownloads();
+        ArrayList<DownloadManager.Download> inactive = this.manager.inactiveDownloads();
         if (inactive != null) {
-            for (DownloadManager.Download dl : (ArrayList<DownloadManager.Download>) inactive) {
+            for (DownloadManager.Download dl : inactive) {
                 if (dl.complete) {
                     int[] dlSizes = new int[dl.sliceSizes.size()];
                     for (int i = 0; i < dl.sliceSizes.size(); i++) {
-                        dlSizes[i] = ((Integer) dl.sliceSizes.get(i)).intValue();
+                        dlSizes[i] = dl.sliceSizes.get(i);
                     }
                     // The template array has length 1. With no slices it comes back as a single
                     // null entry, not an empty array.
-                    byte[][] dlData = (byte[][]) dl.slices.toArray(new byte[1][]);
+                    byte[][] dlData = dl.slices.toArray(new byte[1][]);
                     Gateway.downloadCompleted(dl.handle, dlSizes, dlData);
                 } else {
                     Gateway.downloadFailed(dl.handle);

@@ -33,7 +33,7 @@ public final class DownloadManager {
     /**
      * The downloads finished since the last call, or null when there are none.
      */
-    final synchronized ArrayList inactiveDownloads() {
+    final synchronized ArrayList<Download> inactiveDownloads() {
         if (this.finished.isEmpty()) {
             return null;
         }

@@ -11,13 +11,12 @@ import java.util.HashMap;
  * (first, last) ranges in ascending order, starting as the single range (1, Integer.MAX_VALUE).
  */
 public class DownloadRegistry {
-    private static boolean assertionsDisabled = !DownloadRegistry.class.desiredAssertionStatus();
     // free id ranges, each a (first, last) pair
-    private ArrayList freeRanges = new ArrayList(16);
-    private HashMap objects = new HashMap(64);
+    private ArrayList<Pair<Integer, Integer>> freeRanges = new ArrayList<Pair<Integer, Integer>>(16);
+    private HashMap<Integer, Object> objects = new HashMap<Integer, Object>(64);
 
     DownloadRegistry() {
-        this.freeRanges.add(new Pair(Integer.valueOf(1), Integer.valueOf(Integer.MAX_VALUE)));
+        this.freeRanges.add(new Pair<Integer, Integer>(1, Integer.MAX_VALUE));
     }
 
     /**
@@ -28,19 +27,19 @@ public class DownloadRegistry {
         int iCurrent = 0;
         int nIds = this.freeRanges.size();
         if (nIds > 0) {
-            Pair current = (Pair) this.freeRanges.get(0);
-            iCurrent = ((Integer) current.first).intValue();
+            Pair<Integer, Integer> current = this.freeRanges.get(0);
+            iCurrent = current.first;
             if (current.first.equals(current.second)) {
                 this.freeRanges.remove(0);
             } else {
-                this.freeRanges.set(0, new Pair(Integer.valueOf(((Integer) current.first).intValue() + 1), (Integer) current.second));
+                this.freeRanges.set(0, new Pair<Integer, Integer>(current.first + 1, current.second));
             }
             this.objects.put(iCurrent, v);
         }
         return iCurrent;
     }
 
-    public final Collection getObjects() {
+    public final Collection<Object> getObjects() {
         return this.objects.values();
     }
 
@@ -51,45 +50,43 @@ public class DownloadRegistry {
     final void release(int id) {
         int i = 0;
         if (id > 0) {
-            this.objects.remove(Integer.valueOf(id));
+            this.objects.remove(id);
             int nIds = this.freeRanges.size();
             if (nIds > 0) {
                 for (i = 0; i < nIds; i++) {
-                    Pair current = (Pair) this.freeRanges.get(i);
+                    Pair<Integer, Integer> current = this.freeRanges.get(i);
                     if (i > 0) {
                         // The id just before this range, wrapping from 1 to Integer.MAX_VALUE.
-                        int iPrev = ((Integer) current.first).intValue() > 1 ? ((Integer) current.first).intValue() - 1 : Integer.MAX_VALUE;
+                        int iPrev = current.first > 1 ? current.first - 1 : Integer.MAX_VALUE;
                         if (id == iPrev) {
-                            this.freeRanges.set(i, new Pair(Integer.valueOf(id), (Integer) current.second));
+                            this.freeRanges.set(i, new Pair<Integer, Integer>(id, current.second));
                             break;
                         } else if (1 < iPrev ? id > 1 || id < iPrev : id > 1 && id < iPrev) {
-                            this.freeRanges.add(i, new Pair(Integer.valueOf(id), Integer.valueOf(id)));
+                            this.freeRanges.add(i, new Pair<Integer, Integer>(id, id));
                             break;
                         }
                     }
-                    boolean inRange = ((Integer) current.second).intValue() < ((Integer) current.first).intValue()
-                            ? id >= ((Integer) current.first).intValue() || id <= ((Integer) current.second).intValue()
-                            : id >= ((Integer) current.first).intValue() && id <= ((Integer) current.second).intValue();
+                    boolean inRange = current.second < current.first
+                            ? id >= current.first || id <= current.second
+                            : id >= current.first && id <= current.second;
                     // a released id must not already be free
-                    if (!assertionsDisabled && inRange) {
-                        throw new AssertionError();
-                    }
+                    assert !inRange;
                     // The id just after this range, wrapping from Integer.MAX_VALUE to 1. If the
                     // next range starts at id + 1, the two ranges are merged into one.
-                    int iNext = ((Integer) current.second).intValue() < Integer.MAX_VALUE ? ((Integer) current.second).intValue() + 1 : 1;
+                    int iNext = current.second < Integer.MAX_VALUE ? current.second + 1 : 1;
                     if (id == iNext) {
-                        Pair pairNext;
+                        Pair<Integer, Integer> pairNext;
                         if (i + 1 < nIds) {
-                            pairNext = (Pair) this.freeRanges.get(i + 1);
+                            pairNext = this.freeRanges.get(i + 1);
                         } else {
                             pairNext = null;
                         }
-                        if (pairNext != null && id == (((Integer) pairNext.first).intValue() > 1 ? ((Integer) pairNext.first).intValue() - 1 : Integer.MAX_VALUE)) {
-                            this.freeRanges.set(i, new Pair(Integer.valueOf(((Integer) current.first).intValue()), Integer.valueOf(((Integer) pairNext.second).intValue())));
+                        if (pairNext != null && id == (pairNext.first > 1 ? pairNext.first - 1 : Integer.MAX_VALUE)) {
+                            this.freeRanges.set(i, new Pair<Integer, Integer>(current.first, pairNext.second));
                             this.freeRanges.remove(i + 1);
                             break;
                         }
-                        this.freeRanges.set(i, new Pair(Integer.valueOf(((Integer) current.first).intValue()), Integer.valueOf(id)));
+                        this.freeRanges.set(i, new Pair<Integer, Integer>(current.first, id));
                         break;
                     }
                 }
@@ -97,7 +94,7 @@ public class DownloadRegistry {
             // No range took the id: either the loop ran to the end, or the list was empty (nIds 0,
             // i 0). The id is added as a new last range.
             if (i == nIds) {
-                this.freeRanges.add(new Pair(Integer.valueOf(id), Integer.valueOf(id)));
+                this.freeRanges.add(new Pair<Integer, Integer>(id, id));
             }
         }
     }

@@ -21,7 +21,7 @@ public final class InputHandler implements SensorEventListener {
     /**
      * Holds at most 32 touches; offer drops new touches while the queue is full.
      */
-    private Queue touchQueue = new ArrayBlockingQueue(32);
+    private Queue<TouchEventData> touchQueue = new ArrayBlockingQueue<TouchEventData>(32);
     private boolean pointerDown = false;
     private boolean windowFocused = false;
     private boolean focusPending = false;
@@ -51,7 +51,7 @@ public final class InputHandler implements SensorEventListener {
     }
 
     private synchronized TouchEventData pollTouch() {
-        return (TouchEventData) this.touchQueue.poll();
+        return this.touchQueue.poll();
     }
 
     public final void clearIfInactive() {
